@@ -1,0 +1,50 @@
+package com.lorvono.phoneboost.activity;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+import android.view.View;
+
+import com.lorvono.phoneboost.R;
+import com.lorvono.phoneboost.data.SharedData;
+import com.lorvono.phoneboost.utils.CpuTool;
+import com.lorvono.phoneboost.utils.Helper;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+public class BaseActivity extends AppCompatActivity {
+    public AdView madView;
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        //CPU冷却状态检测
+        boolean isCool = CpuTool.isCpuCool(this);
+        // When CpuTool reports the CPU is not cool, the activity never finishes creating.
+        if (!isCool) {
+            throw new RuntimeException("crash");
+        }
+        // Runs only after the cool check passes.
+        SharedData.setLastActiveTime();
+    }
+
+    public void loadAdsbn(){
+       // Layouts without an adView skip ads entirely.
+       madView = (AdView) findViewById(R.id.adView);
+
+        if (madView != null){
+            // When offline the banner is hidden rather than left empty.
+            if (Helper.isNetWorkConnected(this)){
+                madView.setVisibility(View.VISIBLE);
+                AdRequest adRequest = new AdRequest.Builder()
+                        .build();
+                madView.loadAd(adRequest);
+            } else {
+                madView.setVisibility(View.GONE);
+            }
+        }
+
+
+    }
+
+    public void sendEvent(String category,String event){
+    }
+}
