@@ -135,7 +135,7 @@ public class OptimizedActivity extends BaseActivity {
 
 	protected void loadAdmobAd(final ViewGroup adContainer) {
 		if (Helper.isNetWorkConnected(this)) {
-			int width = Helper.getScreenWidth(OptimizedActivity.this);
+			int width = (int) Helper.getScreenWidth(OptimizedActivity.this);
 			// The ad width is the screen width in dp minus 16, and the height keeps a 360:320
 			// ratio. For example, 1080 px at density 3 gives 360 dp, so 344 wide and 344*320/360 =
 			// 305 high.

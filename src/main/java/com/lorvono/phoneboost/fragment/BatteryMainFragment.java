@@ -92,6 +92,14 @@ public class BatteryMainFragment extends Fragment{
 				}
 			}
 		});
+
+		tbApps.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				mActivity.showUsage();
+			}
+		});
 	}
 
 	public void setData() {

@@ -405,7 +405,7 @@ public class ResultFragment extends Fragment {
                     mView.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-
+                            showResultList();
                         }
                     }, 500);
                 } catch (Exception e) {
