@@ -114,6 +114,15 @@ public class AppHost {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
+    /**
+     * Opens the screen again and returns it once it shows its result page.
+     */
+    public static <T extends Activity> T reopenToResult(Class<T> screen) throws InterruptedException {
+        final T again = Robolectric.buildActivity(screen).setup().get();
+        runUntil(() -> shown(again, R.id.txtTitle2));
+        return again;
+    }
+
     public static boolean shown(Activity activity, int id) {
         View view = activity.findViewById(id);
         return view != null && view.isShown();

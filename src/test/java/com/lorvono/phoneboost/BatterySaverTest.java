@@ -63,8 +63,7 @@ public class BatterySaverTest {
         assertEquals("Extended", AppHost.text(activity, R.id.txtTitle2));
         assertTrue(AppHost.text(activity, R.id.txtDesc2).matches("\\d+H\\d+Min"));
 
-        final BatteryActivity again = Robolectric.buildActivity(BatteryActivity.class).setup().get();
-        AppHost.runUntil(() -> AppHost.shown(again, R.id.txtTitle2));
+        BatteryActivity again = AppHost.reopenToResult(BatteryActivity.class);
         assertEquals("Battery", AppHost.text(again, R.id.txtTitle2));
         assertEquals("Saved", AppHost.text(again, R.id.txtDesc2));
     }

@@ -58,8 +58,7 @@ public class CpuCoolerTest {
         assertEquals("Dropped", AppHost.text(activity, R.id.txtTitle2));
         assertTrue(AppHost.text(activity, R.id.txtDesc2).matches("\\d+ °"));
 
-        final CoolerActivity again = Robolectric.buildActivity(CoolerActivity.class).setup().get();
-        AppHost.runUntil(() -> AppHost.shown(again, R.id.txtTitle2));
+        CoolerActivity again = AppHost.reopenToResult(CoolerActivity.class);
         assertEquals("CPU", AppHost.text(again, R.id.txtTitle2));
         assertEquals("Optimized", AppHost.text(again, R.id.txtDesc2));
 

@@ -56,9 +56,7 @@ public class JunkCleanerTest {
         assertEquals("Cleaned", AppHost.text(activity, R.id.txtTitle2));
         assertEquals((residualMb + selectedMb) + "MB", AppHost.text(activity, R.id.txtDesc2));
 
-        final CleanActivity again = Robolectric.buildActivity(CleanActivity.class,
-                AppHost.optimizeIntent(CleanActivity.class, "entrance_main")).setup().get();
-        AppHost.runUntil(() -> AppHost.shown(again, R.id.txtTitle2));
+        CleanActivity again = AppHost.reopenToResult(CleanActivity.class);
         assertEquals("Junk", AppHost.text(again, R.id.txtTitle2));
         assertEquals("Cleaned", AppHost.text(again, R.id.txtDesc2));
     }

@@ -57,8 +57,7 @@ public class PhoneBoosterTest {
         assertEquals("Freed", AppHost.text(activity, R.id.txtTitle2));
         assertEquals(mb + "MB", AppHost.text(activity, R.id.txtDesc2));
 
-        final BoostActivity again = Robolectric.buildActivity(BoostActivity.class).setup().get();
-        AppHost.runUntil(() -> AppHost.shown(again, R.id.txtTitle2));
+        BoostActivity again = AppHost.reopenToResult(BoostActivity.class);
         assertEquals("RAM", AppHost.text(again, R.id.txtTitle2));
         assertEquals("Freed", AppHost.text(again, R.id.txtDesc2));
     }
