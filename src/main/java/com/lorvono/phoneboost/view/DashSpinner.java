@@ -23,11 +23,6 @@ public class DashSpinner extends View {
     private float progress = 0;
     private boolean success = false;
 
-    public DashSpinner(Context context) {
-        super(context);
-        initView();
-    }
-
     public DashSpinner(Context context, AttributeSet attrs) {
         super(context, attrs);
         initView();
