@@ -68,7 +68,7 @@ public class HomeScreenTest {
             assertEquals(screens[i].getName(), started.getComponent().getClassName());
             assertEquals("entrance_main", started.getBundleExtra("optimize_bunlde_key").getString("optimize_bunlde_field_entrance"));
         }
-        activity.findViewById(R.id.btnSetting).performClick();
+        AppHost.tapWord(activity, "Settings");
         assertEquals(SettingActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -60,5 +60,8 @@ public class PhoneBoosterTest {
         BoostActivity again = AppHost.reopenToResult(BoostActivity.class);
         assertEquals("RAM", AppHost.text(again, R.id.txtTitle2));
         assertEquals("Freed", AppHost.text(again, R.id.txtDesc2));
+
+        AppHost.tapWord(again, "Back");
+        assertTrue(again.isFinishing());
     }
 }
