@@ -68,4 +68,15 @@ public class CpuCoolerTest {
         assertEquals("" + celsiusScreen.getCpuTemp(), AppHost.text(celsiusScreen, R.id.txtTemp));
         assertEquals("°C", AppHost.text(celsiusScreen, R.id.txtTempUnit));
     }
+
+    @Test
+    public void aHotPhoneOpensTheCooler() throws Exception {
+        AppHost.setBattery(80, 550);
+        AppHost.installApp(GAME, "Game", 0);
+        game = AppHost.startAppProcess(GAME);
+        CoolerActivity activity = showMain();
+
+        HorizontalListView apps = activity.findViewById(R.id.runningApps);
+        assertEquals("Game", ((TextView) apps.getChildAt(0).findViewById(R.id.appName)).getText().toString());
+    }
 }

@@ -16,6 +16,7 @@ import java.util.List;
 
 import static com.lorvono.phoneboost.AppHost.GAME;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -63,5 +64,22 @@ public class PhoneBoosterTest {
 
         AppHost.tapWord(again, "Back");
         assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void boostLeavesADeselectedAppRunning() throws Exception {
+        AppHost.installApp(GAME, "Game", 0);
+        game = AppHost.startAppProcess(GAME);
+        AppHost.KillRecorder.killed.clear();
+        final BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
+                AppHost.optimizeIntent(BoostActivity.class, "entrance_main")).setup().get();
+        AppHost.runUntil(() -> AppHost.shown(activity, R.id.runningAppsList));
+        ListView list = activity.findViewById(R.id.runningAppsList);
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+
+        activity.findViewById(R.id.btnBoost).performClick();
+        AppHost.runUntil(() -> AppHost.shown(activity, R.id.resultListPage));
+        assertFalse(AppHost.KillRecorder.killed.contains(GAME));
+        assertEquals("0MB", AppHost.text(activity, R.id.txtDesc2));
     }
 }

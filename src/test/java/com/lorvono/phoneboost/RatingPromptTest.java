@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -65,5 +66,17 @@ public class RatingPromptTest {
 
     private static void setLastShowRateTime(long time) {
         MyApp.sharedPreferences().edit().putLong(Constant.KEY_LAST_SHOW_RATE_TIME, time).commit();
+    }
+
+    @Test
+    public void okWithoutAnAppStoreEndsThePrompts() {
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        SharedData.setLastOptimizedTime("cpu_cooler");
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+
+        dialog.findViewById(R.id.ok_button).performClick();
+        assertFalse(dialog.isShowing());
+        assertTrue(SharedData.isClickedRate());
     }
 }

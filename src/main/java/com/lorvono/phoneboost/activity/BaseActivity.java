@@ -17,12 +17,8 @@ public class BaseActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         //CPU冷却状态检测
-        boolean isCool = CpuTool.isCpuCool(this);
-        // When CpuTool reports the CPU is not cool, the activity never finishes creating.
-        if (!isCool) {
-            throw new RuntimeException("crash");
-        }
-        // Runs only after the cool check passes.
+        CpuTool.isCpuCool(this);
+        // A hot CPU does not stop the screen: it opens, and the cooler is there for the heat.
         SharedData.setLastActiveTime();
     }
 

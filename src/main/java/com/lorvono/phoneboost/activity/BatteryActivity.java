@@ -29,7 +29,7 @@ import java.util.List;
  */
 public class BatteryActivity extends OptimizedActivity {
     private static String TAG = BatteryActivity.class.getSimpleName();
-    private boolean hasGotData = false;
+    private volatile boolean hasGotData = false;
     private int timePercent = 0;
     private double timeRemaining = 0;
     private String strTimeLeft = "";

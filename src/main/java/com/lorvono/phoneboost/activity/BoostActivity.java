@@ -24,7 +24,7 @@ import java.util.List;
  */
 public class BoostActivity extends OptimizedActivity {
     private static String TAG = BoostActivity.class.getSimpleName();
-    private boolean hasGotData = false;
+    private volatile boolean hasGotData = false;
     List<CleanItemInfo> listApps = new ArrayList<>();//运行缓存的APP
 
 

@@ -25,7 +25,6 @@ import com.lorvono.phoneboost.fragment.CleanOptimizeFragment;
 import com.lorvono.phoneboost.fragment.CleanScanFragment;
 import com.lorvono.phoneboost.model.CleanItemInfo;
 
-import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -205,8 +204,8 @@ public class CleanActivity extends OptimizedActivity {
     */
     private void getJunks() {
         final PackageManager pm = getPackageManager();
-        try {
-            for (final String pkg : packages) {
+        for (final String pkg : packages) {
+            try {
                 mGetPackageSizeInfoMethod.invoke(pm, pkg, new IPackageStatsObserver.Stub() {
                     @Override
                     public void onGetStatsCompleted(PackageStats pStats, boolean succeeded) {
@@ -242,11 +241,11 @@ public class CleanActivity extends OptimizedActivity {
                         }
                     }
                 });
+            } catch (Exception e) {
+                // A package that can't be asked still counts as reported, so the scan ends.
+                e.printStackTrace();
+                eventHandler.sendEmptyMessage(MSG_GOT_ONE_PKG_JUNK);
             }
-        } catch (InvocationTargetException e) {
-            e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
         }
     }
 
@@ -261,10 +260,8 @@ public class CleanActivity extends OptimizedActivity {
                 public void onRemoveCompleted(String packageName, boolean succeeded) throws RemoteException {
                 }
             });
-        } catch (InvocationTargetException e) {
+        } catch (Exception e) {
             e.printStackTrace();
-        } catch (IllegalAccessException e1) {
-            e1.printStackTrace();
         }
     }
 

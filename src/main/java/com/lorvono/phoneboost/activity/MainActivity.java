@@ -120,6 +120,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
 
     private void fillData() {
 
+        // The timers of an earlier call are stopped, so their tasks no longer run.
+        if (ramProgressTimer != null) {
+            ramProgressTimer.cancel();
+        }
+        if (storageProgressTimer != null) {
+            storageProgressTimer.cancel();
+        }
         ramProgressTimer = null;
         storageProgressTimer = null;
         // New Timer objects are created on every call because a cancelled Timer rejects further
@@ -378,10 +385,15 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         public void onClick(DialogInterface dialog, int which) {
             isShowing = false;
 
-            // Opens this package's store page through the market scheme.
+            // Opens this package's store page through the market scheme. Without a store the
+            // error is printed and the prompts still end.
             Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(String.format("market://details?id=%s", getPackageName())));
 
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
             this.dialog.dismiss();
 
             sendEvent("rate_dailog", "ok");

@@ -47,7 +47,7 @@ public class OneTapBoostActivity extends BaseActivity {
 	 * This is set to true straight away when a boost ran recently, otherwise by the worker thread
 	 * once the app list has been read. The fan cannot stop until it is true.
 	 */
-	private boolean hasGotData = false;
+	private volatile boolean hasGotData = false;
 
 	private List<CleanItemInfo> listApps = new ArrayList<CleanItemInfo>();
 

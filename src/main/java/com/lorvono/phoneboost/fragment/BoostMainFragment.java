@@ -1,5 +1,6 @@
 package com.lorvono.phoneboost.fragment;
 
+import android.app.ActivityManager;
 import android.app.Fragment;
 import android.content.Context;
 import android.os.Bundle;
@@ -17,7 +18,6 @@ import com.lorvono.phoneboost.activity.BoostActivity;
 import com.lorvono.phoneboost.data.CleanListAdapter;
 import com.lorvono.phoneboost.model.CleanItemInfo;
 import com.lorvono.phoneboost.utils.FontClass;
-import com.lorvono.phoneboost.utils.Helper;
 
 import java.util.List;
 
@@ -73,11 +73,16 @@ public class BoostMainFragment extends Fragment{
 			
 			@Override
 			public void onClick(View v) {
-				// Processes are killed on a worker thread. The result text below is computed at
-				// once and does not wait for it.
+				// The selected apps are killed on a worker thread. The result text below is
+				// computed at once and does not wait for it.
 				new Thread(new Runnable(){
 					public void run(){
-						Helper.killAllProcesses(mContent);
+						ActivityManager am = (ActivityManager) mContent.getSystemService(Context.ACTIVITY_SERVICE);
+						for (CleanItemInfo info : listApps) {
+							if (info.isSelected()) {
+								am.killBackgroundProcesses(info.getPackageName());
+							}
+						}
 					}
 				}).start();
 				try {

@@ -60,8 +60,10 @@ public class CoolerOptimizeFragment extends Fragment {
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) snow1.getLayoutParams();
         layoutParams.height = snowHeight;
         snow1.setLayoutParams(layoutParams);
-        // Both images receive the same params object, so a later change to it affects both.
-        snow2.setLayoutParams(layoutParams);
+        // Each image keeps its own params, so snow2 stays below snow1.
+        RelativeLayout.LayoutParams layoutParams2 = (RelativeLayout.LayoutParams) snow2.getLayoutParams();
+        layoutParams2.height = snowHeight;
+        snow2.setLayoutParams(layoutParams2);
 
         // One animation instance drives both images so they move in step, each sliding down by its
         // own height over 2 s.

@@ -4,10 +4,11 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One app in the junk and boost lists: its label, icon, size in bytes and whether it is ticked.
- * Lists sort larger sizes first.
+ * Boost items also carry their package, which a boost kills. Lists sort larger sizes first.
  */
 public class CleanItemInfo implements Comparable<CleanItemInfo> {
     private String name;
+    private String packageName;
     private Drawable icon;
     private long size;
     private boolean selected;
@@ -18,6 +19,14 @@ public class CleanItemInfo implements Comparable<CleanItemInfo> {
 
     public void setName(String name) {
         this.name = name;
+    }
+
+    public String getPackageName() {
+        return packageName;
+    }
+
+    public void setPackageName(String packageName) {
+        this.packageName = packageName;
     }
 
     public Drawable getIcon() {

@@ -98,7 +98,8 @@ public class NotificationService extends Service {
     }
 
     /**
-     * Unregisters the receiver and removes every notification this app posted, not only id 0.
+     * Unregisters the receiver, removes every notification this app posted, not only id 0, and
+     * turns off a torch that this service turned on.
      */
     @Override
     public void onDestroy() {
@@ -109,6 +110,11 @@ public class NotificationService extends Service {
             }
             if (notificationManager != null) {
                 notificationManager.cancelAll();
+            }
+            // The notification that could turn the torch off is gone, so it is turned off here.
+            if (FlashLightUtils.isFlashLightOpen(this)) {
+                FlashLightUtils.closeLight(this);
+                FlashLightUtils.releaseLight(this);
             }
 
 

@@ -64,7 +64,7 @@ public class FlashLightUtils {
     }
     /**
      * Before API 23 the camera stays open after this call, and the preview starts only once,
-     * tracked by isPre. Any exception drops the camera reference.
+     * tracked by isPre. Any exception releases the camera.
      */
     @SuppressLint("NewApi")
     public static void openLight(Context context) {
@@ -92,6 +92,11 @@ public class FlashLightUtils {
                 }
             }
         } catch (Exception e) {
+            // The camera is released too, so it is not left locked for this and other apps.
+            if (camera != null) {
+                camera.release();
+            }
+            isPre = false;
             camera = null;
             e.printStackTrace();
         }
@@ -119,6 +124,11 @@ public class FlashLightUtils {
                 }
             }
         } catch (Exception e) {
+            // The camera is released too, so it is not left locked for this and other apps.
+            if (camera != null) {
+                camera.release();
+            }
+            isPre = false;
             camera = null;
             e.printStackTrace();
         }

@@ -294,7 +294,7 @@ public class Helper {
                 // activities gives several entries.
                 if (pkgs.contains(reInfo.activityInfo.packageName)) {
                     RunningAppInfo info = new RunningAppInfo();
-                    info.setName(((String) reInfo.loadLabel(pm)));
+                    info.setName(reInfo.loadLabel(pm).toString());
                     info.setIcon(reInfo.loadIcon(pm));
                     runningAppsInfoList.add(info);
                 }
@@ -416,6 +416,7 @@ public class Helper {
                         if (size > 0) {
                             CleanItemInfo i = new CleanItemInfo();
                             i.setName(info.loadLabel(pm).toString());
+                            i.setPackageName(p.getPackageName());
                             i.setIcon(info.loadIcon(pm));
                             i.setSize(size);
                             i.setSelected(true);
