@@ -30,14 +30,19 @@ public class PhoneBoosterTest {
         game.destroy();
     }
 
-    @Test
-    public void listsRunningAppsWithMemoryAndBoostKillsThem() throws Exception {
+    private BoostActivity showList() throws Exception {
         AppHost.installApp(GAME, "Game", 0);
         game = AppHost.startAppProcess(GAME);
         AppHost.KillRecorder.killed.clear();
         final BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
                 AppHost.optimizeIntent(BoostActivity.class, "entrance_main")).setup().get();
         AppHost.runUntil(() -> AppHost.shown(activity, R.id.runningAppsList));
+        return activity;
+    }
+
+    @Test
+    public void listsRunningAppsWithMemoryAndBoostKillsThem() throws Exception {
+        final BoostActivity activity = showList();
 
         List<CleanItemInfo> apps = activity.getListApps();
         assertEquals(1, apps.size());
@@ -68,12 +73,7 @@ public class PhoneBoosterTest {
 
     @Test
     public void boostLeavesADeselectedAppRunning() throws Exception {
-        AppHost.installApp(GAME, "Game", 0);
-        game = AppHost.startAppProcess(GAME);
-        AppHost.KillRecorder.killed.clear();
-        final BoostActivity activity = Robolectric.buildActivity(BoostActivity.class,
-                AppHost.optimizeIntent(BoostActivity.class, "entrance_main")).setup().get();
-        AppHost.runUntil(() -> AppHost.shown(activity, R.id.runningAppsList));
+        final BoostActivity activity = showList();
         ListView list = activity.findViewById(R.id.runningAppsList);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 

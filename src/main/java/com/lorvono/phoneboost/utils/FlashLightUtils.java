@@ -92,12 +92,7 @@ public class FlashLightUtils {
                 }
             }
         } catch (Exception e) {
-            // The camera is released too, so it is not left locked for this and other apps.
-            if (camera != null) {
-                camera.release();
-            }
-            isPre = false;
-            camera = null;
+            releaseFailedCamera();
             e.printStackTrace();
         }
     }
@@ -124,12 +119,7 @@ public class FlashLightUtils {
                 }
             }
         } catch (Exception e) {
-            // The camera is released too, so it is not left locked for this and other apps.
-            if (camera != null) {
-                camera.release();
-            }
-            isPre = false;
-            camera = null;
+            releaseFailedCamera();
             e.printStackTrace();
         }
     }
@@ -160,5 +150,17 @@ public class FlashLightUtils {
             camera = null;
             e.printStackTrace();
         }
+    }
+
+    /**
+     * After a failed call the camera is released too, so it is not left locked for this and other
+     * apps, and the next openLight starts a preview again.
+     */
+    private static void releaseFailedCamera() {
+        if (camera != null) {
+            camera.release();
+        }
+        isPre = false;
+        camera = null;
     }
 }
