@@ -24,7 +24,7 @@ public class BaseActivity extends AppCompatActivity {
 
     public void loadAdsbn(){
        // Layouts without an adView skip ads entirely.
-       madView = (AdView) findViewById(R.id.adView);
+       madView = findViewById(R.id.adView);
 
         if (madView != null){
             // When offline the banner is hidden rather than left empty.

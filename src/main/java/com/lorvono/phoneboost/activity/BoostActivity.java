@@ -3,8 +3,6 @@ package com.lorvono.phoneboost.activity;
 import android.app.FragmentTransaction;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.lorvono.phoneboost.R;
 import com.lorvono.phoneboost.data.SharedData;
@@ -46,9 +44,9 @@ public class BoostActivity extends OptimizedActivity {
     }
 
     private void init() {
-        topBar = (LinearLayout) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         adView = findViewById(R.id.adView);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -15,8 +15,6 @@ import android.os.RemoteException;
 import android.os.StatFs;
 import android.util.Log;
 import android.view.View;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
 
 import com.lorvono.phoneboost.R;
 import com.lorvono.phoneboost.data.SharedData;
@@ -74,9 +72,9 @@ public class CleanActivity extends OptimizedActivity {
     }
 
     private void init() {
-        topBar = (LinearLayout) findViewById(R.id.topBar);
+        topBar = findViewById(R.id.topBar);
         adView = findViewById(R.id.adView);
-        btnBack = (ImageView) findViewById(R.id.btnBack);
+        btnBack = findViewById(R.id.btnBack);
         btnBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -108,11 +108,11 @@ public class OneTapBoostActivity extends BaseActivity {
 
 	private void initView() {
 		clearView = findViewById(R.id.clear_view);
-		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-		resultText = (TextView) findViewById(R.id.result_text);
-		nativeAdContainer = (LinearLayout) findViewById(R.id.nativeAdContainer);
-		cleanView = (RelativeLayout) findViewById(R.id.clean_view);
-		cleanFan = (ImageView) findViewById(R.id.clean_fan);
+		mainLayout = findViewById(R.id.main_layout);
+		resultText = findViewById(R.id.result_text);
+		nativeAdContainer = findViewById(R.id.nativeAdContainer);
+		cleanView = findViewById(R.id.clean_view);
+		cleanFan = findViewById(R.id.clean_fan);
 		// The close view stays disabled until 500 ms after the result layout starts zooming in, so
 		// a tap during the fan animation cannot dismiss it.
 		clearView.setEnabled(false);

@@ -18,7 +18,6 @@ import com.lorvono.phoneboost.utils.Helper;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.NativeExpressAdView;
 import com.romainpiel.shimmer.Shimmer;
@@ -194,7 +193,7 @@ public class OptimizedActivity extends BaseActivity {
 
 	@Override
 	public void loadAdsbn() {
-		madView = (AdView) findViewById(R.id.adView);
+		madView = findViewById(R.id.adView);
 
 		// Layouts without R.id.adView skip the banner. With no network, it is hidden.
 		if (madView != null) {

@@ -58,9 +58,9 @@ public class SettingActivity extends BaseActivity {
 	
 	@SuppressWarnings("deprecation")
 	private void initView() {
-		btnBack = (ImageView) findViewById(R.id.btnBack);
-		settingTempUnit = (LinearLayout) findViewById(R.id.settingTempUnit);
-		tempType = (TextView) findViewById(R.id.tempType);
+		btnBack = findViewById(R.id.btnBack);
+		settingTempUnit = findViewById(R.id.settingTempUnit);
+		tempType = findViewById(R.id.tempType);
 		// Only 1 shows Celsius. Any other stored value shows Fahrenheit.
 		if(SharedData.getTempType() == 1){
 			tempType.setText(getResources().getString(R.string.temp_type_celsius));
@@ -68,8 +68,8 @@ public class SettingActivity extends BaseActivity {
 			tempType.setText(getResources().getString(R.string.temp_type_fahrenheit));
 		}
 		
-		settingNotificationToggle = (LinearLayout) findViewById(R.id.settingNotificationToggle);
-		switchNotificationToggle = (ImageView) findViewById(R.id.switchNotificationToggle);
+		settingNotificationToggle = findViewById(R.id.settingNotificationToggle);
+		switchNotificationToggle = findViewById(R.id.switchNotificationToggle);
 		
 		if(SharedData.isNotificationToggle()){
 			switchNotificationToggle.setImageResource(R.drawable.setting_on);
@@ -147,7 +147,7 @@ public class SettingActivity extends BaseActivity {
 	 * throws.
 	 */
 	private void initMobBanner() {
-		final AdView mAdView = (AdView) findViewById(R.id.mobBannerAd);
+		final AdView mAdView = findViewById(R.id.mobBannerAd);
 		AdRequest adRequest = new AdRequest.Builder().build();
 		mAdView.setAdListener(new AdListener() {
 			@Override

@@ -114,8 +114,8 @@ public class UninstallRemindActivity extends BaseActivity {
 
 	private void initView() {
 		clearView = findViewById(R.id.clear_view);
-		mainLayout = (LinearLayout) findViewById(R.id.main_layout);
-		resultText = (TextView) findViewById(R.id.result_text);
+		mainLayout = findViewById(R.id.main_layout);
+		resultText = findViewById(R.id.result_text);
 		// Math.random() is in [0, 1), so it is scaled by 80 and truncated after adding 68. That
 		// gives 68 to 147 inclusive.
 		int randNumber = (int) (MIN_RAND_NUM + Math.random() * (MAX_RAND_NUM - MIN_RAND_NUM + 1));

@@ -62,11 +62,11 @@ public class WebViewActivity extends BaseActivity {
 		
 		titleString = intent.getStringExtra(webTittleString);
 
-		btnBack = (ImageView) findViewById(R.id.btnBack);
-		txtTitle = (TextView) findViewById(R.id.txtTitle);
-		mCircleCanvas = (CircleCanvas) findViewById(R.id.circleWait);
-		txtTips = (TextView) findViewById(R.id.txtTips);
-		mWebView = (WebView) findViewById(R.id.webBrowser);
+		btnBack = findViewById(R.id.btnBack);
+		txtTitle = findViewById(R.id.txtTitle);
+		mCircleCanvas = findViewById(R.id.circleWait);
+		txtTips = findViewById(R.id.txtTips);
+		mWebView = findViewById(R.id.webBrowser);
 		
 		txtTitle.setText(titleString);
 		btnBack.setOnClickListener(new View.OnClickListener() {

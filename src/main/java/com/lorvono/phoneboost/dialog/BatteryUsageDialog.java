@@ -46,7 +46,7 @@ public class BatteryUsageDialog extends Dialog{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	        View layout = inflater.inflate(R.layout.dialog_battery_usage, null);
-	        listBatteryUsage = (ListView) layout.findViewById(R.id.listBatteryUsage);
+	        listBatteryUsage = layout.findViewById(R.id.listBatteryUsage);
 
 			// A null list is caught below, so the dialog still opens with an empty list view.
 			try {
@@ -57,11 +57,11 @@ public class BatteryUsageDialog extends Dialog{
 				for (BatteryUsageInfo us : batteryUsageInfoList) {
 					float percent = (float) (us.getProcessTime() * 100.0 / totalTime);
 					// Rounds to two decimals, e.g. 12.3456 becomes 12.35.
-					percent = Float.valueOf(Math.round(percent * 100) / 100f);
+					percent = Math.round(percent * 100) / 100f;
 
 					// Any share under 1% is shown as 0.1 rather than 0.
 					if (percent < 1) {
-						percent = (float) 0.1;
+						percent = 0.1f;
 					}
 
 					us.setPowerPercent(percent);

@@ -54,10 +54,10 @@ public class RatingDialog extends Dialog{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	        View layout = inflater.inflate(R.layout.dialog_rating, null);
-	        headerText = (TextView) layout.findViewById(R.id.header_text);
-	        contentText = (TextView) layout.findViewById(R.id.content_text);
-	        cancelButton = (TextView) layout.findViewById(R.id.cancel_button);
-	        okButton = (TextView) layout.findViewById(R.id.ok_button);
+	        headerText = layout.findViewById(R.id.header_text);
+	        contentText = layout.findViewById(R.id.content_text);
+	        cancelButton = layout.findViewById(R.id.cancel_button);
+	        okButton = layout.findViewById(R.id.ok_button);
 	        
 	        // Listeners are read at click time, not at create(), so setting one later on this
 	        // builder still takes effect.

@@ -50,10 +50,10 @@ public class TempUnitDialog extends Dialog{
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
 	        View layout = inflater.inflate(R.layout.dialog_temp_unit, null);
-	        cLayout = (RelativeLayout) layout.findViewById(R.id.cLayout);
-	        cUnit = (ImageView) layout.findViewById(R.id.cUnit);
-	        fLayout = (RelativeLayout) layout.findViewById(R.id.fLayout);
-	        fUnit = (ImageView) layout.findViewById(R.id.fUnit);
+	        cLayout = layout.findViewById(R.id.cLayout);
+	        cUnit = layout.findViewById(R.id.cUnit);
+	        fLayout = layout.findViewById(R.id.fLayout);
+	        fUnit = layout.findViewById(R.id.fUnit);
 	        // Temp type 1 ticks cUnit; any other stored value ticks fUnit.
 	        if(SharedData.getTempType() == 1){
 	        	cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));

@@ -42,12 +42,12 @@ public class BatteryMainFragment extends Fragment{
 		
 		mView = inflater.inflate(R.layout.fragment_battery_main, container, false);
 		
-		circleProgressBar = (CircleProgressBar) mView.findViewById(R.id.circleProgressBar);
-		txtPercent = (TextView) mView.findViewById(R.id.txtPercent);
-		txtTimeLeftNote = (TextView) mView.findViewById(R.id.txtTimeLeftNote);
-		txtAppsNum = (TextView) mView.findViewById(R.id.txtAppsNum);
-		tbApps = (TableLayout) mView.findViewById(R.id.tbApps);
-		btnSave = (LinearLayout) mView.findViewById(R.id.btnSave);
+		circleProgressBar = mView.findViewById(R.id.circleProgressBar);
+		txtPercent = mView.findViewById(R.id.txtPercent);
+		txtTimeLeftNote = mView.findViewById(R.id.txtTimeLeftNote);
+		txtAppsNum = mView.findViewById(R.id.txtAppsNum);
+		tbApps = mView.findViewById(R.id.tbApps);
+		btnSave = mView.findViewById(R.id.btnSave);
 		
 		return mView;
 	}
@@ -130,7 +130,7 @@ public class BatteryMainFragment extends Fragment{
 	        
 	        int num_per_row = 5;
 	        // Five square cells per row, e.g. a 1080-pixel-wide screen gives 216-pixel cells.
-	        int column_width = (int) (Helper.getScreenWidth(mContent) / (float) num_per_row);
+	        int column_width = (int) (Helper.getScreenWidth(mContent) / num_per_row);
 
 	        
 	        TableRow.LayoutParams para = new TableRow.LayoutParams();
@@ -149,7 +149,7 @@ public class BatteryMainFragment extends Fragment{
 	        		if(index >= listApps.size()) break;
 	        		
 	        		View rowView = LayoutInflater.from(mContent).inflate(R.layout.tb_app_item, null);
-	        		ImageView app_icon = (ImageView) rowView.findViewById(R.id.appIcon);
+	        		ImageView app_icon = rowView.findViewById(R.id.appIcon);
 	        		
 	        		
 	        		app_icon.setImageDrawable(listApps.get(index).getIcon());

@@ -47,10 +47,10 @@ public class BatteryOptimizeFragment extends Fragment{
 		
 		mView = inflater.inflate(R.layout.fragment_battery_optimize, container, false);
 		
-		circleProgressBar = (CircleProgressBar) mView.findViewById(R.id.circleProgressBar);
-		imgIcon = (ImageView) mView.findViewById(R.id.imgIcon);
-		txtCurrentNum = (TextView) mView.findViewById(R.id.txtCurrentNum);
-		txtTotalNum = (TextView) mView.findViewById(R.id.txtTotalNum);
+		circleProgressBar = mView.findViewById(R.id.circleProgressBar);
+		imgIcon = mView.findViewById(R.id.imgIcon);
+		txtCurrentNum = mView.findViewById(R.id.txtCurrentNum);
+		txtTotalNum = mView.findViewById(R.id.txtTotalNum);
 		
 		return mView;
 	}

@@ -41,14 +41,14 @@ public class BoostMainFragment extends Fragment{
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_boost_main, container, false);
-		topArea = (RelativeLayout) mView.findViewById(R.id.topArea);
-		sumMemNum = (TextView) mView.findViewById(R.id.sumMemNum);
-		sumMemNumNote = (TextView) mView.findViewById(R.id.sumMemNumNote);
-		sumMemNumUnit = (TextView) mView.findViewById(R.id.sumMemNumUnit);
-		txtAppsNum = (TextView) mView.findViewById(R.id.txtAppsNum);
-		runningAppsList = (ListView) mView.findViewById(R.id.runningAppsList);
-		btnBoost = (LinearLayout) mView.findViewById(R.id.btnBoost);
-		btnBoostTxt = (TextView) mView.findViewById(R.id.btnBoostTxt);
+		topArea = mView.findViewById(R.id.topArea);
+		sumMemNum = mView.findViewById(R.id.sumMemNum);
+		sumMemNumNote = mView.findViewById(R.id.sumMemNumNote);
+		sumMemNumUnit = mView.findViewById(R.id.sumMemNumUnit);
+		txtAppsNum = mView.findViewById(R.id.txtAppsNum);
+		runningAppsList = mView.findViewById(R.id.runningAppsList);
+		btnBoost = mView.findViewById(R.id.btnBoost);
+		btnBoostTxt = mView.findViewById(R.id.btnBoostTxt);
 		return mView;
 	}
 

@@ -36,12 +36,12 @@ public class BoostOptimizeFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_boost_optimize, container, false);
-		downsContainer = (ScrollView) mView.findViewById(R.id.downsContainer);
-		down1 = (LinearLayout) mView.findViewById(R.id.down1);
-		down2 = (LinearLayout) mView.findViewById(R.id.down2);
+		downsContainer = mView.findViewById(R.id.downsContainer);
+		down1 = mView.findViewById(R.id.down1);
+		down2 = mView.findViewById(R.id.down2);
 		
-		rocket = (RelativeLayout) mView.findViewById(R.id.rocket);
-		rocketBigFire = (ImageView) mView.findViewById(R.id.rocketBigFire);
+		rocket = mView.findViewById(R.id.rocket);
+		rocketBigFire = mView.findViewById(R.id.rocketBigFire);
 		return mView;
 	}
 

@@ -49,14 +49,14 @@ public class CleanMainFragment extends Fragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_clean_main, container, false);
-		sumMemNum = (TextView) mView.findViewById(R.id.sumMemNum);
-		sumMemNumNote = (TextView) mView.findViewById(R.id.sumMemNumNote);
-		sumMemNumUnit = (TextView) mView.findViewById(R.id.sumMemNumUnit);
-		txtResidualFilesSize = (TextView) mView.findViewById(R.id.txtResidualFilesSize);
-		txtCacheJunkSize = (TextView) mView.findViewById(R.id.txtCacheJunkSize);
-		runningAppsList = (ListView) mView.findViewById(R.id.runningAppsList);
-		btnClean = (LinearLayout) mView.findViewById(R.id.btnClean);
-		btnCleanTxt = (TextView) mView.findViewById(R.id.btnCleanTxt);
+		sumMemNum = mView.findViewById(R.id.sumMemNum);
+		sumMemNumNote = mView.findViewById(R.id.sumMemNumNote);
+		sumMemNumUnit = mView.findViewById(R.id.sumMemNumUnit);
+		txtResidualFilesSize = mView.findViewById(R.id.txtResidualFilesSize);
+		txtCacheJunkSize = mView.findViewById(R.id.txtCacheJunkSize);
+		runningAppsList = mView.findViewById(R.id.runningAppsList);
+		btnClean = mView.findViewById(R.id.btnClean);
+		btnCleanTxt = mView.findViewById(R.id.btnCleanTxt);
 		return mView;
 	}
 

@@ -32,8 +32,8 @@ public class CleanOptimizeFragment extends Fragment{
 			Bundle savedInstanceState) {
 		mView = inflater.inflate(R.layout.fragment_clean_optimize, container, false);
 		
-		fan = (ImageView) mView.findViewById(R.id.fan);
-		dashSpinner = (DashSpinner) mView.findViewById(R.id.dashSpinner);
+		fan = mView.findViewById(R.id.fan);
+		dashSpinner = mView.findViewById(R.id.dashSpinner);
 		
 		return mView;
 	}

@@ -50,13 +50,13 @@ public class CoolerMainFragment extends Fragment{
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_cooler_main, container, false);
 
-        topArea = (RelativeLayout) mView.findViewById(R.id.topArea);
-        txtTemp = (TextView) mView.findViewById(R.id.txtTemp);
-        txtTempUnit = (TextView) mView.findViewById(R.id.txtTempUnit);
-        txtTempNote = (TextView) mView.findViewById(R.id.txtTempNote);
-        txtAppsNum = (TextView) mView.findViewById(R.id.txtAppsNum);
-        runningApps = (HorizontalListView) mView.findViewById(R.id.runningApps);
-        btnCoolDown = (LinearLayout) mView.findViewById(R.id.btnCoolDown);
+        topArea = mView.findViewById(R.id.topArea);
+        txtTemp = mView.findViewById(R.id.txtTemp);
+        txtTempUnit = mView.findViewById(R.id.txtTempUnit);
+        txtTempNote = mView.findViewById(R.id.txtTempNote);
+        txtAppsNum = mView.findViewById(R.id.txtAppsNum);
+        runningApps = mView.findViewById(R.id.runningApps);
+        btnCoolDown = mView.findViewById(R.id.btnCoolDown);
 
         return mView;
     }

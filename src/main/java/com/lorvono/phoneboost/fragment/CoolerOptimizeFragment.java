@@ -38,10 +38,10 @@ public class CoolerOptimizeFragment extends Fragment {
                              Bundle savedInstanceState) {
         mView = inflater.inflate(R.layout.fragment_cooler_optimize, container, false);
 
-        snowContainer = (ScrollView) mView.findViewById(R.id.snowContainer);
-        snow1 = (ImageView) mView.findViewById(R.id.snow1);
-        snow2 = (ImageView) mView.findViewById(R.id.snow2);
-        fanLeaf = (ImageView) mView.findViewById(R.id.fanLeaf);
+        snowContainer = mView.findViewById(R.id.snowContainer);
+        snow1 = mView.findViewById(R.id.snow1);
+        snow2 = mView.findViewById(R.id.snow2);
+        fanLeaf = mView.findViewById(R.id.fanLeaf);
 
         return mView;
     }

@@ -83,7 +83,7 @@ public class ResultFragment extends Fragment {
         mContent = getActivity();
         // The host must be an OptimizedActivity, or this cast throws ClassCastException. Title,
         // description and optimize item all come from it.
-        mActivity = ((OptimizedActivity) getActivity());
+        mActivity = (OptimizedActivity) getActivity();
         // Both the animation page and the list page show the same title and description.
         txtTitle.setText(mActivity.getResultTitle());
         txtTitle2.setText(mActivity.getResultTitle());
