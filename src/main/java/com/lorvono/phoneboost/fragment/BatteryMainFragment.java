@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class BatteryMainFragment extends Fragment{
 	
-	private Context mContent;
+	private Context mContext;
 	private View mView;
 	private BatteryActivity mActivity;
 	
@@ -56,10 +56,10 @@ public class BatteryMainFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (BatteryActivity) getActivity();
 		
-		FontClass.setTypeface(mContent, new TextView[]{txtPercent}, FontClass.Font.CM_FONT);
+		FontClass.setTypeface(mContext, new TextView[]{txtPercent}, FontClass.Font.CM_FONT);
 		
 		// A failure while filling the screen is only logged, so the fragment still shows with
 		// default views.
@@ -80,7 +80,7 @@ public class BatteryMainFragment extends Fragment{
 					
 					@Override
 					public void run() {
-						Helper.killAllProcesses(mContent);
+						Helper.killAllProcesses(mContext);
 						
 					}
 				}).start();
@@ -130,7 +130,7 @@ public class BatteryMainFragment extends Fragment{
 	        
 	        int num_per_row = 5;
 	        // Five square cells per row, e.g. a 1080-pixel-wide screen gives 216-pixel cells.
-	        int column_width = (int) (Helper.getScreenWidth(mContent) / num_per_row);
+	        int column_width = (int) (Helper.getScreenWidth(mContext) / num_per_row);
 
 	        
 	        TableRow.LayoutParams para = new TableRow.LayoutParams();
@@ -142,13 +142,13 @@ public class BatteryMainFragment extends Fragment{
 	        int rows = listApps.size() / num_per_row;
 	        if(rows * num_per_row < listApps.size()) rows++;
 	        for(int i=0; i<rows; i++){
-	        	TableRow tableRow = new TableRow(mContent);
+	        	TableRow tableRow = new TableRow(mContext);
 	        	
 	        	for(int j=0; j<num_per_row; j++){
 	        		int index = i * num_per_row + j;
 	        		if(index >= listApps.size()) break;
 	        		
-	        		View rowView = LayoutInflater.from(mContent).inflate(R.layout.tb_app_item, null);
+	        		View rowView = LayoutInflater.from(mContext).inflate(R.layout.tb_app_item, null);
 	        		ImageView app_icon = rowView.findViewById(R.id.appIcon);
 	        		
 	        		

@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BatteryOptimizeFragment extends Fragment{
 	
-	private Context mContent;
+	private Context mContext;
 	private View mView;
 	private BatteryActivity mActivity;
 	
@@ -59,10 +59,10 @@ public class BatteryOptimizeFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (BatteryActivity) getActivity();
 		
-		FontClass.setTypeface(mContent, new TextView[]{txtCurrentNum, txtTotalNum}, FontClass.Font.CM_FONT);
+		FontClass.setTypeface(mContext, new TextView[]{txtCurrentNum, txtTotalNum}, FontClass.Font.CM_FONT);
 		
 		listApps = mActivity.getRunningAppsInfoList();
 		txtTotalNum.setText("/" + listApps.size());
@@ -98,7 +98,7 @@ public class BatteryOptimizeFragment extends Fragment{
 		// Shown as 1-based, e.g. the first app reads 1 against the total.
 		txtCurrentNum.setText("" + (currentIndex + 1));
 		
-		Animation transIn = AnimationUtils.loadAnimation(mContent, R.anim.trans_in);
+		Animation transIn = AnimationUtils.loadAnimation(mContext, R.anim.trans_in);
 		transIn.setAnimationListener(new Animation.AnimationListener() {
 			
 			@Override
@@ -112,7 +112,7 @@ public class BatteryOptimizeFragment extends Fragment{
 			@Override
 			public void onAnimationEnd(Animation arg0) {
 				
-				Animation reduce = AnimationUtils.loadAnimation(mContent, R.anim.reduce);
+				Animation reduce = AnimationUtils.loadAnimation(mContext, R.anim.reduce);
 				// Waits 500 ms before shrinking.
 				reduce.setStartOffset(500);
 				reduce.setAnimationListener(new Animation.AnimationListener() {
@@ -125,7 +125,7 @@ public class BatteryOptimizeFragment extends Fragment{
 					
 					@Override
 					public void onAnimationEnd(Animation arg0) {
-						Animation transOut = AnimationUtils.loadAnimation(mContent, R.anim.trans_out);
+						Animation transOut = AnimationUtils.loadAnimation(mContext, R.anim.trans_out);
 						transOut.setAnimationListener(new Animation.AnimationListener() {
 							
 							@Override

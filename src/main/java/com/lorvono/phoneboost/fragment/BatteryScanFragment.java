@@ -19,7 +19,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class BatteryScanFragment extends Fragment{
 	
-	private Context mContent;
+	private Context mContext;
 	private View mView;
 	private View scanDown, scanUp;
 	
@@ -41,11 +41,11 @@ public class BatteryScanFragment extends Fragment{
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (BatteryActivity) getActivity();
 		
 		// Each sweep travels the full screen height.
-		scanLength = Helper.getScreenHeight(mContent);
+		scanLength = Helper.getScreenHeight(mContext);
 		scanTime = 0;
 		
 		scanDownAnimation();

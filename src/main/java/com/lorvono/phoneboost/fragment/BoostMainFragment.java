@@ -27,7 +27,7 @@ import java.util.List;
  */
 public class BoostMainFragment extends Fragment{
 	private View mView;
-	private Context mContent;
+	private Context mContext;
 	private BoostActivity mActivity;
 	private RelativeLayout topArea;
 	private TextView sumMemNum,sumMemNumNote,sumMemNumUnit;
@@ -55,12 +55,12 @@ public class BoostMainFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mContent = getActivity();
+		mContext = getActivity();
 		// The cast throws ClassCastException if the host is not a BoostActivity. setData and the
 		// click handler both need mActivity, so it is set first.
 		mActivity = (BoostActivity) getActivity();
 		
- 		FontClass.setTypeface(mContent, new TextView[]{sumMemNum,sumMemNumNote,sumMemNumUnit}, FontClass.Font.CM_FONT);
+ 		FontClass.setTypeface(mContext, new TextView[]{sumMemNum,sumMemNumNote,sumMemNumUnit}, FontClass.Font.CM_FONT);
  		
 		// If setData throws, the error is printed and the boost button is still wired below.
 		try {
@@ -77,7 +77,7 @@ public class BoostMainFragment extends Fragment{
 				// computed at once and does not wait for it.
 				new Thread(new Runnable(){
 					public void run(){
-						ActivityManager am = (ActivityManager) mContent.getSystemService(Context.ACTIVITY_SERVICE);
+						ActivityManager am = (ActivityManager) mContext.getSystemService(Context.ACTIVITY_SERVICE);
 						for (CleanItemInfo info : listApps) {
 							if (info.isSelected()) {
 								am.killBackgroundProcesses(info.getPackageName());
@@ -119,7 +119,7 @@ public class BoostMainFragment extends Fragment{
 			txtAppsNum.setText(String.format(getResources().getString(R.string.running_apps_num_format), listApps.size()));
 			btnBoostTxt.setText(String.format(getResources().getString(R.string.boost_memory_format), sumMem));	
 			
-			final CleanListAdapter adapter = new CleanListAdapter(mContent,R.layout.clean_item,listApps);		
+			final CleanListAdapter adapter = new CleanListAdapter(mContext,R.layout.clean_item,listApps);		
 			runningAppsList.setAdapter(adapter);
 			
 			runningAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

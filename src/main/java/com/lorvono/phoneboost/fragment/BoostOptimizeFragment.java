@@ -25,7 +25,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class BoostOptimizeFragment extends Fragment {
 	private View mView;
-	private Context mContent;
+	private Context mContext;
 	private BoostActivity mActivity;
 	private RelativeLayout rocket;
 	private ScrollView downsContainer;
@@ -48,7 +48,7 @@ public class BoostOptimizeFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (BoostActivity) getActivity();
 
 
@@ -59,11 +59,11 @@ public class BoostOptimizeFragment extends Fragment {
 	}
 	
 	private void rocketAnimation() {
-		final Animation fireAnimation = AnimationUtils.loadAnimation(mContent, R.anim.fire);
+		final Animation fireAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fire);
 		rocketBigFire.startAnimation(fireAnimation);
 		
 		// Moves up by one full screen height so the rocket ends off screen.
-		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -(int) Helper.getScreenHeight(mContent));
+		TranslateAnimation animation = new TranslateAnimation(0, 0, 0, -(int) Helper.getScreenHeight(mContext));
 		animation.setDuration(800);
 		animation.setStartOffset(1800);
 		animation.setInterpolator(new AccelerateInterpolator());
@@ -95,7 +95,7 @@ public class BoostOptimizeFragment extends Fragment {
 	
 	private void downAnimation() {
 		// The distance scales with screen width: 450 px gives 2400 px, and 1080 px gives 5760 px.
-		final TranslateAnimation animation = new TranslateAnimation(0 , 0, 0, (int) (Helper.getScreenWidth(mContent)*2400f/450f));
+		final TranslateAnimation animation = new TranslateAnimation(0 , 0, 0, (int) (Helper.getScreenWidth(mContext)*2400f/450f));
 		animation.setDuration(2500);
 		animation.setInterpolator(new DecelerateInterpolator());
 		animation.setAnimationListener(new Animation.AnimationListener() {

@@ -20,7 +20,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class BoostScanFragment extends Fragment {
 	private View mView;
-	private Context mContent;
+	private Context mContext;
 	private BoostActivity mActivity;
 	private View scanUp, scanDown;
 	private float scanLength;
@@ -38,11 +38,11 @@ public class BoostScanFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (BoostActivity) getActivity();
 
 		// Each sweep covers one screen height in pixels.
-		scanLength = Helper.getScreenHeight(mContent);
+		scanLength = Helper.getScreenHeight(mContext);
 		// The round counter restarts whenever the activity is created.
 		scanTime = 0;
 		scanDownAnimation();

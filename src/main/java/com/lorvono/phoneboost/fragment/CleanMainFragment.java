@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class CleanMainFragment extends Fragment {
 	private View mView;
-	private Context mContent;
+	private Context mContext;
 	private CleanActivity mActivity;
 	private TextView sumMemNum,sumMemNumNote,sumMemNumUnit;
 	private TextView txtResidualFilesSize, txtCacheJunkSize;
@@ -63,10 +63,10 @@ public class CleanMainFragment extends Fragment {
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (CleanActivity) getActivity();
 		
- 		FontClass.setTypeface(mContent, new TextView[]{sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
+ 		FontClass.setTypeface(mContext, new TextView[]{sumMemNum, sumMemNumNote, sumMemNumUnit}, FontClass.Font.CM_FONT);
  		
 		try {
 			setData();
@@ -120,7 +120,7 @@ public class CleanMainFragment extends Fragment {
 			sumMemNum.setText(""+(randFileSize+sumRunningMem));
 			btnCleanTxt.setText(String.format(getResources().getString(R.string.clean_junk_format), randFileSize+sumRunningMem));
 			
-			final CleanListAdapter adapter = new CleanListAdapter(mContent,R.layout.clean_item,listApps);		
+			final CleanListAdapter adapter = new CleanListAdapter(mContext,R.layout.clean_item,listApps);		
 			runningAppsList.setAdapter(adapter);
 			
 			runningAppsList.setOnItemClickListener(new AdapterView.OnItemClickListener() {

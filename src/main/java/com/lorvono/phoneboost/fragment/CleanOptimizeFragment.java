@@ -22,7 +22,7 @@ import com.lorvono.phoneboost.view.DashSpinner;
  */
 public class CleanOptimizeFragment extends Fragment{
 	private View mView;
-	private Context mContent;
+	private Context mContext;
 	private CleanActivity mActivity;
 	private ImageView fan;
 	private DashSpinner dashSpinner;
@@ -41,14 +41,14 @@ public class CleanOptimizeFragment extends Fragment{
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
-		mContent = getActivity();
+		mContext = getActivity();
 		mActivity = (CleanActivity) getActivity();
 		
 		showAnimation();
 	}
 	
 	private void showAnimation() {
-		final Animation animation = AnimationUtils.loadAnimation(mContent, R.anim.fan_clean);
+		final Animation animation = AnimationUtils.loadAnimation(mContext, R.anim.fan_clean);
 		fan.startAnimation(animation);
 		
 		// Goes from 0 to 100 over 8000 ms after a 200 ms delay.

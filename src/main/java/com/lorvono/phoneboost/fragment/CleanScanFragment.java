@@ -21,7 +21,7 @@ import com.lorvono.phoneboost.utils.Helper;
 public class CleanScanFragment extends Fragment {
 
     private CleanActivity mActivity;
-    private Context mContent;
+    private Context mContext;
     private View mView;
 
     private View scanDown;
@@ -44,12 +44,12 @@ public class CleanScanFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CleanActivity) getActivity();
 
         // Each pass travels the full screen height, so the bar crosses the whole screen in 1000
         // ms.
-        scanLength = Helper.getScreenHeight(mContent);
+        scanLength = Helper.getScreenHeight(mContext);
 
         // Starts from zero, so a recreated fragment must again run two complete rounds.
         scanTime = 0;

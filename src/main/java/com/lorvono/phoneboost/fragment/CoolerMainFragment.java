@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class CoolerMainFragment extends Fragment{
 
-    private Context mContent;
+    private Context mContext;
     private View mView;
     private CoolerActivity mActivity;
 
@@ -65,10 +65,10 @@ public class CoolerMainFragment extends Fragment{
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity)getActivity();
 
-        FontClass.setTypeface(mContent, new TextView[]{txtTemp,txtTempUnit}, FontClass.Font.CM_FONT);
+        FontClass.setTypeface(mContext, new TextView[]{txtTemp,txtTempUnit}, FontClass.Font.CM_FONT);
 
         setData();
 
@@ -107,7 +107,7 @@ public class CoolerMainFragment extends Fragment{
                     txtTempNote.setText(getResources().getString(R.string.fine_temp_note));
                 }
 
-                RunningAppInfoAdapter runningAppAdapter = new RunningAppInfoAdapter(mContent,
+                RunningAppInfoAdapter runningAppAdapter = new RunningAppInfoAdapter(mContext,
                         R.layout.running_app_item, listApps);
                 runningApps.setAdapter(runningAppAdapter);
 
@@ -125,7 +125,7 @@ public class CoolerMainFragment extends Fragment{
 
             @Override
             public void run() {
-                Helper.killAllProcesses(mContent);
+                Helper.killAllProcesses(mContext);
             }
         }
 

@@ -24,7 +24,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class CoolerOptimizeFragment extends Fragment {
 
-    private Context mContent;
+    private Context mContext;
     private View mView;
     private CoolerActivity mActivity;
 
@@ -51,12 +51,12 @@ public class CoolerOptimizeFragment extends Fragment {
         super.onActivityCreated(savedInstanceState);
 
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity) getActivity();
 
         // Keeps the snow at a 240:854 width-to-height ratio. For example, a 1080 px wide screen
         // gives 1080 × 854 / 240 = 3843 px.
-        int snowHeight = (int)(Helper.getScreenWidth(mContent)*854f/240f);
+        int snowHeight = (int)(Helper.getScreenWidth(mContext)*854f/240f);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) snow1.getLayoutParams();
         layoutParams.height = snowHeight;
         snow1.setLayoutParams(layoutParams);
@@ -79,7 +79,7 @@ public class CoolerOptimizeFragment extends Fragment {
 
         // Completion depends only on this animation's length. The snow may still be moving when
         // the activity is told to finish.
-        Animation fanAnimation = AnimationUtils.loadAnimation(mContent, R.anim.fan_cool);
+        Animation fanAnimation = AnimationUtils.loadAnimation(mContext, R.anim.fan_cool);
         fanAnimation.setAnimationListener(new FanEndListener());
         fanLeaf.startAnimation(fanAnimation);
 

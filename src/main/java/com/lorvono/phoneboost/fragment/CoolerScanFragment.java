@@ -20,7 +20,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class CoolerScanFragment extends Fragment {
 
-    private Context mContent;
+    private Context mContext;
     private View mView;
     private CoolerActivity mActivity;
 
@@ -44,12 +44,12 @@ public class CoolerScanFragment extends Fragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
 
-        mContent = getActivity();
+        mContext = getActivity();
         mActivity = (CoolerActivity) getActivity();
 
         // The sweep distance in pixels is the full screen height. The down pass moves by +height
         // and the up pass by −height.
-        scanLength = Helper.getScreenHeight(mContent);
+        scanLength = Helper.getScreenHeight(mContext);
 
         // Starting from zero means a fragment recreated mid-scan runs two full rounds again.
         scanTime = 0;

@@ -36,7 +36,7 @@ import com.lorvono.phoneboost.utils.Helper;
  */
 public class ResultFragment extends Fragment {
 
-    private Context mContent;
+    private Context mContext;
     private OptimizedActivity mActivity;
     private LinearLayout resultAnimationPage, txtResultContainer, nativeAdContainer;
     private View mView, translateLight, rotationLight, twinkle;
@@ -80,7 +80,7 @@ public class ResultFragment extends Fragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        mContent = getActivity();
+        mContext = getActivity();
         // The host must be an OptimizedActivity, or this cast throws ClassCastException. Title,
         // description and optimize item all come from it.
         mActivity = (OptimizedActivity) getActivity();
@@ -136,7 +136,7 @@ public class ResultFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                toOptimizeActivity(mContent, CleanActivity.class);
+                toOptimizeActivity(mContext, CleanActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -148,7 +148,7 @@ public class ResultFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                toOptimizeActivity(mContent, BoostActivity.class);
+                toOptimizeActivity(mContext, BoostActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -160,7 +160,7 @@ public class ResultFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                toOptimizeActivity(mContent, CoolerActivity.class);
+                toOptimizeActivity(mContext, CoolerActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -172,7 +172,7 @@ public class ResultFragment extends Fragment {
         @Override
         public void onClick(View v) {
             try {
-                toOptimizeActivity(mContent, BatteryActivity.class);
+                toOptimizeActivity(mContext, BatteryActivity.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -198,7 +198,7 @@ public class ResultFragment extends Fragment {
                 // The event is sent before the launch, so it is recorded even when no app can
                 // handle the market link. The resulting exception is caught below.
                 mActivity.sendEvent("click", "result_rate");
-                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", mContent.getPackageName()))));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(String.format("market://details?id=%s", mContext.getPackageName()))));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -244,7 +244,7 @@ public class ResultFragment extends Fragment {
 
     private void openNotification() {
         try {
-            Animation anim = AnimationUtils.loadAnimation(mContent, R.anim.slide_out_right);
+            Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.slide_out_right);
             // Overrides whatever duration the XML resource declares. The card is hidden only in
             // onAnimationEnd, after this second.
             anim.setDuration(1000);
@@ -269,7 +269,7 @@ public class ResultFragment extends Fragment {
             // The toggle is saved at click time, not when the slide-out ends, so the card stays
             // hidden on the next visit even if the animation is cut short.
             SharedData.setNotificationToggle(true);
-            NotificationService.startService(mContent);
+            NotificationService.startService(mContext);
         } catch (Resources.NotFoundException ex) {
             ex.printStackTrace();
         }
@@ -283,7 +283,7 @@ public class ResultFragment extends Fragment {
         // ms back after a 200 ms start delay.
         TranslateAnimation ta = new TranslateAnimation(Animation.ABSOLUTE, 0f,
                 Animation.ABSOLUTE, 0f, Animation.ABSOLUTE, 0f,
-                Animation.ABSOLUTE, -1f * Helper.dp2px(mContent.getResources(), 208f));
+                Animation.ABSOLUTE, -1f * Helper.dp2px(mContext.getResources(), 208f));
         ta.setDuration(500);
         ta.setRepeatCount(1);
         ta.setStartOffset(200);
@@ -320,7 +320,7 @@ public class ResultFragment extends Fragment {
     private void txtResultAnimation() {
         // The fixed 500 ms replaces the duration in the fade_in resource, matching the other 500
         // ms stages.
-        Animation aa = AnimationUtils.loadAnimation(mContent, R.anim.fade_in);
+        Animation aa = AnimationUtils.loadAnimation(mContext, R.anim.fade_in);
         aa.setDuration(500);
         txtResultContainer.setVisibility(View.VISIBLE);
         txtResultContainer.startAnimation(aa);
@@ -361,7 +361,7 @@ public class ResultFragment extends Fragment {
     }
 
     private void twinkleAnimation() {
-        Animation anim = AnimationUtils.loadAnimation(mContent, R.anim.twinkle);
+        Animation anim = AnimationUtils.loadAnimation(mContext, R.anim.twinkle);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -387,7 +387,7 @@ public class ResultFragment extends Fragment {
     }
 
     private void overAnimation() {
-        Animation mAnim = AnimationUtils.loadAnimation(mContent, R.anim.fade_out);
+        Animation mAnim = AnimationUtils.loadAnimation(mContext, R.anim.fade_out);
         mAnim.setDuration(500);
         // Keeps the faded-out frame until the view is set to GONE in onAnimationEnd; without it
         // the twinkle would flash back to full opacity for a frame.
@@ -428,7 +428,7 @@ public class ResultFragment extends Fragment {
     private void showResultList() {
         resultAnimationPage.setVisibility(View.GONE);
         resultListPage.setVisibility(View.VISIBLE);
-        Animation slide = AnimationUtils.loadAnimation(mContent, R.anim.slide_in_from_bottom);
+        Animation slide = AnimationUtils.loadAnimation(mContext, R.anim.slide_in_from_bottom);
         slide.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
