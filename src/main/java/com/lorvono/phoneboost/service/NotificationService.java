@@ -39,10 +39,10 @@ public class NotificationService extends Service {
     private static final String TOGGLE_TOKEN_EXTRA = "com.lorvono.phoneboost.notification.toggle.token";
     /**
      * A fresh token is made for each service instance. Toggle broadcasts must carry it or
-     * MyReceiver drops them, so only this instance's PendingIntents can trigger the toggles.
+     * ToggleReceiver drops them, so only this instance's PendingIntents can trigger the toggles.
      */
     private final String toggleToken = UUID.randomUUID().toString();
-    private MyReceiver myReceiver;
+    private ToggleReceiver toggleReceiver;
     private NotificationManager notificationManager;
     private Notification notification;
     private RemoteViews contentView;
@@ -52,8 +52,8 @@ public class NotificationService extends Service {
      * Starting an already running service only calls onStartCommand again. onCreate, and so the
      * notification and receiver setup, runs once per instance.
      */
-    public static void startService(Context paramContext) {
-      paramContext.startService(new Intent(paramContext, NotificationService.class));
+    public static void startService(Context context) {
+      context.startService(new Intent(context, NotificationService.class));
     }
     public static void stopService(Context context) {
         Intent intent = new Intent(context, NotificationService.class);
@@ -105,8 +105,8 @@ public class NotificationService extends Service {
     public void onDestroy() {
         super.onDestroy();
         try {
-            if (myReceiver != null) {
-                unregisterReceiver(myReceiver);
+            if (toggleReceiver != null) {
+                unregisterReceiver(toggleReceiver);
             }
             if (notificationManager != null) {
                 notificationManager.cancelAll();
@@ -170,7 +170,7 @@ public class NotificationService extends Service {
 
     /**
      * Broadcasts are restricted to this package and carry the instance token checked in
-     * MyReceiver.
+     * ToggleReceiver.
      */
     private PendingIntent toggleIntent(String action) {
         Intent intent = new Intent().setAction(action).setPackage(getPackageName());
@@ -180,24 +180,24 @@ public class NotificationService extends Service {
 
     /**
      * Registers at most once per instance. Each toggle action here must match a case in
-     * MyReceiver, and CONNECTIVITY_ACTION lets the wifi icon follow changes made outside the
+     * ToggleReceiver, and CONNECTIVITY_ACTION lets the wifi icon follow changes made outside the
      * notification.
      */
     private void initReceiver() {
-        if (myReceiver == null) {
-            myReceiver = new MyReceiver();
-            IntentFilter myFilter = new IntentFilter();
-            myFilter.addAction("com.lorvono.phoneboost.notification.toggle.boost");
-            myFilter.addAction("com.lorvono.phoneboost.notification.toggle.clean");
-            myFilter.addAction("com.lorvono.phoneboost.notification.toggle.cooling");
-            myFilter.addAction("com.lorvono.phoneboost.notification.toggle.wifi");
-            myFilter.addAction("com.lorvono.phoneboost.notification.toggle.flashlight");
-            myFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            registerReceiver(myReceiver, myFilter);
+        if (toggleReceiver == null) {
+            toggleReceiver = new ToggleReceiver();
+            IntentFilter toggleFilter = new IntentFilter();
+            toggleFilter.addAction("com.lorvono.phoneboost.notification.toggle.boost");
+            toggleFilter.addAction("com.lorvono.phoneboost.notification.toggle.clean");
+            toggleFilter.addAction("com.lorvono.phoneboost.notification.toggle.cooling");
+            toggleFilter.addAction("com.lorvono.phoneboost.notification.toggle.wifi");
+            toggleFilter.addAction("com.lorvono.phoneboost.notification.toggle.flashlight");
+            toggleFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
+            registerReceiver(toggleReceiver, toggleFilter);
         }
     }
 
-    class MyReceiver extends BroadcastReceiver {
+    class ToggleReceiver extends BroadcastReceiver {
         @Override
         public void onReceive(Context context, Intent intent) {
             if (intent != null) {

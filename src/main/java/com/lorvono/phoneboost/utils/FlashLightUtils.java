@@ -36,21 +36,21 @@ public class FlashLightUtils {
      */
     @SuppressLint("NewApi")
     public static boolean isFlashLightOpen(Context context){
-        boolean tag = false;
+        boolean isOpen = false;
 
         try {
             if (isFlashSupported(context)) {
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    tag = isFlashOpen;
+                    isOpen = isFlashOpen;
                 } else {
                     if (camera == null) {
                         camera = android.hardware.Camera.open();
                     }
                     android.hardware.Camera.Parameters parameters = camera.getParameters();
                     if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
-                        tag = true;
+                        isOpen = true;
                     } else {
-                        tag = false;
+                        isOpen = false;
                     }
                 }
             }
@@ -60,7 +60,7 @@ public class FlashLightUtils {
 
         }
 
-        return tag;
+        return isOpen;
     }
     /**
      * Before API 23 the camera stays open after this call, and the preview starts only once,

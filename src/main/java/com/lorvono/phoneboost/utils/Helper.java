@@ -552,14 +552,14 @@ public class Helper {
         }
         // Splitting on single spaces puts utime, stime, cutime and cstime at indices 13 to 16, in
         // clock ticks. Fewer than 17 fields returns 0.
-        String[] arrayOfString = content.split(" ");
-        if (arrayOfString == null || arrayOfString.length < 17) {
+        String[] fields = content.split(" ");
+        if (fields == null || fields.length < 17) {
             return 0;
         }
-        long utime = string2Long(arrayOfString[13]);
-        long stime = string2Long(arrayOfString[14]);
-        long cutime = string2Long(arrayOfString[15]);
-        long cstime = string2Long(arrayOfString[16]);
+        long utime = string2Long(fields[13]);
+        long stime = string2Long(fields[14]);
+        long cutime = string2Long(fields[15]);
+        long cstime = string2Long(fields[16]);
 
         return utime + stime + cutime + cstime;
 
@@ -573,7 +573,7 @@ public class Helper {
         try {
 
             processTime = Long.parseLong(s);
-        } catch (NumberFormatException numberformatexception) {
+        } catch (NumberFormatException e) {
         }
         return processTime;
     }
