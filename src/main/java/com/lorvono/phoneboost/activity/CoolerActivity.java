@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.lorvono.phoneboost.R;
+import com.lorvono.phoneboost.data.Constant;
 import com.lorvono.phoneboost.data.SharedData;
 import com.lorvono.phoneboost.fragment.CoolerMainFragment;
 import com.lorvono.phoneboost.fragment.CoolerOptimizeFragment;
@@ -147,7 +148,7 @@ public class CoolerActivity extends OptimizedActivity
         resultTitle = "Dropped";
         // cpuTemp 50 gives 5 + [0,5) + 1, which truncates to 6..10.
         int reduce = (int)(cpuTemp * 0.1 + Math.random() * 5 + 1);
-        if(SharedData.getTempType() == 1)
+        if(SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS)
             resultDesc = String.format("%d °C",  reduce);
         else
             resultDesc = String.format("%d °",  reduce);

@@ -10,6 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvono.phoneboost.R;
+import com.lorvono.phoneboost.data.Constant;
 import com.lorvono.phoneboost.data.SharedData;
 import com.lorvono.phoneboost.dialog.RatingDialog;
 import com.lorvono.phoneboost.dialog.TempUnitDialog;
@@ -62,7 +63,7 @@ public class SettingActivity extends BaseActivity {
 		settingTempUnit = findViewById(R.id.settingTempUnit);
 		tempType = findViewById(R.id.tempType);
 		// Only 1 shows Celsius. Any other stored value shows Fahrenheit.
-		if(SharedData.getTempType() == 1){
+		if(SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS){
 			tempType.setText(getResources().getString(R.string.temp_type_celsius));
 		} else {
 			tempType.setText(getResources().getString(R.string.temp_type_fahrenheit));

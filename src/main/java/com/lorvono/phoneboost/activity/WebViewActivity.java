@@ -1,6 +1,7 @@
 package com.lorvono.phoneboost.activity;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
@@ -123,7 +124,7 @@ public class WebViewActivity extends BaseActivity {
 	}
 
 	private void initWebView() {
-		mWebView.setBackgroundColor(0);
+		mWebView.setBackgroundColor(Color.TRANSPARENT);
 		// The WebView cache is shared by the whole app, so this clears it for every WebView, not
 		// just this one.
 		mWebView.clearCache(true);

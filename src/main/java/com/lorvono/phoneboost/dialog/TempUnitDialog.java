@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
 import com.lorvono.phoneboost.R;
+import com.lorvono.phoneboost.data.Constant;
 import com.lorvono.phoneboost.data.SharedData;
 
 public class TempUnitDialog extends Dialog{
@@ -55,7 +56,7 @@ public class TempUnitDialog extends Dialog{
 	        fLayout = layout.findViewById(R.id.fLayout);
 	        fUnit = layout.findViewById(R.id.fUnit);
 	        // Temp type 1 ticks cUnit; any other stored value ticks fUnit.
-	        if(SharedData.getTempType() == 1){
+	        if(SharedData.getTempType() == Constant.TEMP_TYPE_CELSIUS){
 	        	cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
 				fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
 	        }else{
@@ -68,12 +69,12 @@ public class TempUnitDialog extends Dialog{
 				public void onClick(View v) {
 					// The listener fires only when the choice changes; tapping the current choice
 					// just closes the dialog.
-					if(SharedData.getTempType() != 1){
+					if(SharedData.getTempType() != Constant.TEMP_TYPE_CELSIUS){
 						cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
 						fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
 						// The new type is saved before the listener runs, so the listener already
 						// sees it.
-						SharedData.setTempType(1);
+						SharedData.setTempType(Constant.TEMP_TYPE_CELSIUS);
 						if(cClickListener != null)
 							cClickListener.onClick(dialog, -1);
 					}
@@ -87,10 +88,10 @@ public class TempUnitDialog extends Dialog{
 				@Override
 				public void onClick(View v) {
 					// Type 2 belongs to fUnit; the tick icons are swapped to match before saving.
-					if(SharedData.getTempType() != 2){
+					if(SharedData.getTempType() != Constant.TEMP_TYPE_FAHRENHEIT){
 						cUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick_uncheck));
 						fUnit.setImageDrawable(context.getResources().getDrawable(R.drawable.setting_tick));
-						SharedData.setTempType(2);
+						SharedData.setTempType(Constant.TEMP_TYPE_FAHRENHEIT);
 						if(fClickListener != null)
 							fClickListener.onClick(dialog, -1);
 					}

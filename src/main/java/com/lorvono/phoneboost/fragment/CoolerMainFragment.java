@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.lorvono.phoneboost.R;
 import com.lorvono.phoneboost.activity.CoolerActivity;
 import com.lorvono.phoneboost.data.RunningAppInfoAdapter;
+import com.lorvono.phoneboost.data.Constant;
 import com.lorvono.phoneboost.data.SharedData;
 import com.lorvono.phoneboost.model.RunningAppInfo;
 import com.lorvono.phoneboost.utils.FontClass;
@@ -88,7 +89,7 @@ public class CoolerMainFragment extends Fragment{
                 int cpuTmp = mActivity.getCpuTemp();
                 // Type 2 shows Fahrenheit, truncated: 45 °C gives 45 × 1.8 + 32 = 113. Only this
                 // branch sets the unit text. Otherwise the layout's own unit text stays.
-                if (SharedData.getTempType()==2) {
+                if (SharedData.getTempType()==Constant.TEMP_TYPE_FAHRENHEIT) {
                     txtTemp.setText("" + ((int)(cpuTmp*1.8+32)));
                     txtTempUnit.setText("°");
                 } else {
