@@ -127,8 +127,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener
         if (storageProgressTimer != null) {
             storageProgressTimer.cancel();
         }
-        ramProgressTimer = null;
-        storageProgressTimer = null;
         // New Timer objects are created on every call because a cancelled Timer rejects further
         // schedule calls.
         ramProgressTimer = new Timer();

@@ -52,8 +52,6 @@ public class OneTapBoostActivity extends BaseActivity {
 	private List<CleanItemInfo> listApps = new ArrayList<CleanItemInfo>();
 
 	private int rotateTime = 0;
-	class Placeholder {
-	}
 	protected Shimmer shimmer;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

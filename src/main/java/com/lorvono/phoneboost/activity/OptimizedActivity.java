@@ -118,12 +118,10 @@ public class OptimizedActivity extends BaseActivity {
 
 	public void loadFbAd() {
 		if (Helper.isNetWorkConnected(this)) {
-			if (Helper.isNetWorkConnected(this)) {
-				mInterstital = new InterstitialAd(MyApp.getInstance());
-				mInterstital.setAdUnitId(getString(R.string.mob_interstitial));
-				AdRequest adRequest = new AdRequest.Builder().build();
-				mInterstital.loadAd(adRequest);
-			}
+			mInterstital = new InterstitialAd(MyApp.getInstance());
+			mInterstital.setAdUnitId(getString(R.string.mob_interstitial));
+			AdRequest adRequest = new AdRequest.Builder().build();
+			mInterstital.loadAd(adRequest);
 		}
 	}
 	

@@ -454,7 +454,7 @@ public class ResultFragment extends Fragment {
      * Bundle under "optimize_bunlde_key", then the string under "optimize_bunlde_field_entrance",
      * both spelled as they are here.
      */
-    private void toOptimizeActivity(android.content.Context cxt, Class<?> mClass) {
+    private void toOptimizeActivity(Context cxt, Class<?> mClass) {
         Intent intent = new Intent(cxt, mClass);
         Bundle bundle = new Bundle();
         bundle.putString("optimize_bunlde_field_entrance", "entrance_result");

@@ -47,7 +47,7 @@ public class NotificationService extends Service {
     private Notification notification;
     private RemoteViews contentView;
     private static Camera camera = null;
-    private static android.hardware.Camera.Parameters cameraParam = null;
+    private static Camera.Parameters cameraParam = null;
     /**
      * Starting an already running service only calls onStartCommand again. onCreate, and so the
      * notification and receiver setup, runs once per instance.

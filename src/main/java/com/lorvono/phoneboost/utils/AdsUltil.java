@@ -58,7 +58,6 @@ public class AdsUltil {
      * 10 second gap.
      */
     public static void showAds(){
-        canShowAds();
         if(mInterstital!=null&&mInterstital.isLoaded()&&canShowAds()) {
             mInterstital.show();
             long lasttime=System.currentTimeMillis();

@@ -44,9 +44,9 @@ public class FlashLightUtils {
                     isOpen = isFlashOpen;
                 } else {
                     if (camera == null) {
-                        camera = android.hardware.Camera.open();
+                        camera = Camera.open();
                     }
-                    android.hardware.Camera.Parameters parameters = camera.getParameters();
+                    Camera.Parameters parameters = camera.getParameters();
                     if (Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
                         isOpen = true;
                     } else {
@@ -76,9 +76,9 @@ public class FlashLightUtils {
                     isFlashOpen = true;
                 } else {
                     if (camera == null) {
-                        camera = android.hardware.Camera.open();
+                        camera = Camera.open();
                     }
-                    android.hardware.Camera.Parameters parameters = camera.getParameters();
+                    Camera.Parameters parameters = camera.getParameters();
                     if (!Camera.Parameters.FLASH_MODE_TORCH.equals(parameters.getFlashMode())) {
                         parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
                         camera.setParameters(parameters);
@@ -109,7 +109,7 @@ public class FlashLightUtils {
                     isFlashOpen = false;
                 } else {
                     if (camera == null) {
-                        camera = android.hardware.Camera.open();
+                        camera = Camera.open();
                     }
                     Camera.Parameters parameters = camera.getParameters();
                     if ((Camera.Parameters.FLASH_MODE_TORCH).equals(parameters.getFlashMode())) {

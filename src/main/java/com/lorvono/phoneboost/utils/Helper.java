@@ -196,7 +196,6 @@ public class Helper {
                 long nTotalBlocks = statFs.getBlockCount();
                 long nBlocSize = statFs.getBlockSize();
                 long nAvailaBlock = statFs.getAvailableBlocks();
-                long nFreeBlock = statFs.getFreeBlocks();
                 StorageInfo si  = new StorageInfo();
                 si.total = nTotalBlocks * nBlocSize;
                 si.free = nAvailaBlock * nBlocSize;
