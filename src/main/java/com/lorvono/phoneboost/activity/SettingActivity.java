@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.lorvono.phoneboost.R;
 import com.lorvono.phoneboost.data.Constant;
 import com.lorvono.phoneboost.data.SharedData;
-import com.lorvono.phoneboost.dialog.RatingDialog;
 import com.lorvono.phoneboost.dialog.TempUnitDialog;
 import com.lorvono.phoneboost.service.NotificationService;
 import com.lorvono.phoneboost.utils.Helper;
@@ -190,7 +189,7 @@ public class SettingActivity extends BaseActivity {
 		try {
 
 			final TempUnitDialog.Builder builder = new TempUnitDialog.Builder(this);
-			final RatingDialog tempUnitDialog = builder.create();
+			final TempUnitDialog tempUnitDialog = builder.create();
 			tempUnitDialog.setCanceledOnTouchOutside(true);
 			tempUnitDialog.setCancelable(true);
 			// These listeners only change the label text. This method stores no unit choice

@@ -45,8 +45,8 @@ public class TempUnitDialog extends Dialog{
 			this.context = context;
 		}
 
-		public RatingDialog create() {
-			final RatingDialog dialog = new RatingDialog(context);
+		public TempUnitDialog create() {
+			final TempUnitDialog dialog = new TempUnitDialog(context);
 
 			LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
