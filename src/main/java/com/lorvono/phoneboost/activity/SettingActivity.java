@@ -6,7 +6,6 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorvono.phoneboost.R;
@@ -24,14 +23,6 @@ public class SettingActivity extends BaseActivity {
 	private ImageView btnBack;
 	
 	private LinearLayout settingTempUnit;
-	
-	class AdContainerHolder {
-		final RelativeLayout adViewContainer;
-
-		AdContainerHolder(RelativeLayout relativeLayout) {
-			adViewContainer = relativeLayout;
-		}
-	}
 	
 	private TextView tempType;
 	
